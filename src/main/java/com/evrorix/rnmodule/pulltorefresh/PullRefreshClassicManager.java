@@ -80,8 +80,11 @@ public class PullRefreshClassicManager extends ViewGroupManager<ReactPtrClassicF
 
     @ReactProp(name = "titleStyle")
     public void setTitleStyle(ReactPtrClassicFrameLayout view, ReadableMap style) {
-        // Only keys present in the map are applied. An omitted key leaves the view's current value
-        // unchanged.
+        // Only keys present in the map are applied. An omitted key, or a null map when JS removes
+        // the prop, leaves the view's current value unchanged.
+        if (style == null) {
+            return;
+        }
         if (style.hasKey("titleTextSize")) {
             view.setTitleTextSize(style.getInt("titleTextSize"));
         }
@@ -136,6 +139,9 @@ public class PullRefreshClassicManager extends ViewGroupManager<ReactPtrClassicF
 
     @ReactProp(name = "dateStyle")
     public void setDateStyle(ReactPtrClassicFrameLayout view, ReadableMap style) {
+        if (style == null) {
+            return;
+        }
         if (style.hasKey("lastDateTextSize")) {
             view.setLastDateTextSize(style.getInt("lastDateTextSize"));
         }
@@ -159,12 +165,12 @@ public class PullRefreshClassicManager extends ViewGroupManager<ReactPtrClassicF
     }
 
     @ReactProp(name = "durationToClose", defaultInt = 200)
-    public  void setDurationToClose(ReactPtrClassicFrameLayout view, Integer durationToClose) {
+    public  void setDurationToClose(ReactPtrClassicFrameLayout view, int durationToClose) {
         view.setDurationToClose(durationToClose);
     }
 
     @ReactProp(name = "durationToCloseHeader", defaultInt = 1000)
-    public void setDurationToCloseHeader(ReactPtrClassicFrameLayout view, Integer durationToCloseHeader) {
+    public void setDurationToCloseHeader(ReactPtrClassicFrameLayout view, int durationToCloseHeader) {
         view.setDurationToCloseHeader(durationToCloseHeader);
     }
 

@@ -35,14 +35,13 @@ public class ReactPtrClassicFrameLayout extends PtrClassicFrameLayout {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        // Only the first layout pass is forwarded. A view built in code never gets
-        // onFinishInflate, so it is called here just before the first layout. Later layout passes
-        // are ignored.
+        // A view built in code never gets onFinishInflate, so it is called here just before the
+        // first layout. Every layout pass is forwarded.
         if (mDidLayout == false) {
             super.onFinishInflate();
-            super.onLayout(changed, l, t, r, b);
             mDidLayout = true;
         }
+        super.onLayout(changed, l, t, r, b);
     }
 
     /**

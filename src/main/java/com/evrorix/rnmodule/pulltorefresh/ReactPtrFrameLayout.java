@@ -43,9 +43,9 @@ public class ReactPtrFrameLayout extends PtrFrameLayout
         if (mDidLayout == false)
         {
             super.onFinishInflate();
-            super.onLayout(changed, l, t, r, b);
             mDidLayout = true;
         }
+        super.onLayout(changed, l, t, r, b);
     }
 
     public void setRefreshing(boolean refreshing)
@@ -89,8 +89,8 @@ public class ReactPtrFrameLayout extends PtrFrameLayout
 
     /**
      * Each call builds a new header from the current values of all three fields. The setters can
-     * therefore come in any order, and the last call reflects all of them. Each call also adds
-     * another UI handler.
+     * therefore come in any order, and the last call reflects all of them. Each call also registers
+     * the new header as a UI handler in place of the header it replaces.
      */
     private void updateHeaderView()
     {

@@ -54,7 +54,7 @@ public class PtrClassicDefaultHeaderTest {
         assertEquals("[21 onRefresh {}]", host.events.toString());
         assertEquals("Loading", line(0).getText().toString());
         assertEquals(View.VISIBLE, frame.getHeader().getChildAt(2).getVisibility());
-        host.update(frame, "refreshing", false);
+        host.update(frame, "durationToCloseHeader", null, "refreshing", false);
         assertEquals("Done", line(0).getText().toString());
         assertEquals(View.INVISIBLE, frame.getHeader().getChildAt(2).getVisibility());
         ReactHost.idle(1100);
@@ -91,5 +91,8 @@ public class PtrClassicDefaultHeaderTest {
         assertEquals(titleSize, sp(line(0)), 0.01);
         assertEquals(18, sp(line(1)), 0.01);
         assertEquals(dateColor, line(1).getCurrentTextColor());
+        host.update(frame, "titleStyle", null, "dateStyle", null);
+        assertEquals(Color.GREEN, line(0).getCurrentTextColor());
+        assertEquals(18, sp(line(1)), 0.01);
     }
 }

@@ -38,7 +38,7 @@ public class StoreHouseHeaderTest {
         ReactHost.touch(frame, MotionEvent.ACTION_UP, refreshLine + 5);
         assertEquals("[11 onRefresh {}]", host.events.toString());
         assertEquals("LOADING #1565C0", ReactHost.drawnText(header));
-        host.update(frame, "refreshing", false);
+        host.update(frame, "durationToCloseHeader", null, "refreshing", false);
         ReactHost.idle(1100);
         assertEquals(0, content.getTop());
     }
@@ -52,6 +52,10 @@ public class StoreHouseHeaderTest {
         StoreHouseHeader header = ReactHost.storeHouseHeader(frame);
         assertEquals(0xFFE3F2FD, background(header));
         assertEquals(ReactHost.WIDTH, header.getWidth());
+        frame.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(ReactHost.HEIGHT, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 600, ReactHost.HEIGHT);
+        assertEquals(600, header.getWidth());
         ReactHost.pull(frame, 0, 300);
         assertEquals("WAIT #1565C0", ReactHost.drawnText(header));
     }

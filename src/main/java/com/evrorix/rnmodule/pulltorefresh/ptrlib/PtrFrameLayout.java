@@ -105,14 +105,16 @@ public class PtrFrameLayout extends ViewGroup
 	}
 
 	/**
-	 * Replaces the current header view. Once the frame has been laid out, the new header is
-	 * measured and placed at once, as the React frames forward only their first layout.
+	 * Replaces the current header view, which also stops getting UI callbacks. Once the frame has
+	 * been laid out, the new header is measured and placed at once, as React lays out the frame
+	 * only when its own size or place changes.
 	 */
 	public void setHeaderView(View header)
 	{
 		if (mHeaderView != null)
 		{
 			removeView(mHeaderView);
+			mPtrUIHandlers.remove(mHeaderView);
 		}
 		mHeaderView = header;
 		addView(header);
