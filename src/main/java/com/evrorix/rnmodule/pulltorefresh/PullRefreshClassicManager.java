@@ -28,8 +28,7 @@ public class PullRefreshClassicManager extends ViewGroupManager<ReactPtrClassicF
         // every view of this manager. It is set only here, so emit works only after at least one
         // view has been created.
         eventEmitter = reactContext.getJSModule(RCTEventEmitter.class);
-        ReactPtrClassicFrameLayout prl = new ReactPtrClassicFrameLayout(reactContext);
-        return prl;
+        return new ReactPtrClassicFrameLayout(reactContext);
     }
 
     /**

@@ -27,8 +27,7 @@ public class PullRefreshManager extends ViewGroupManager<ReactPtrFrameLayout> {
         // This emitter is shared by all views of this manager and set only here, so emit relies on
         // a view having been created first.
         eventEmitter = reactContext.getJSModule(RCTEventEmitter.class);
-        ReactPtrFrameLayout prl = new ReactPtrFrameLayout(reactContext);
-        return prl;
+        return new ReactPtrFrameLayout(reactContext);
     }
 
     private void emit(int viewId, String name, WritableMap event) {
