@@ -10,7 +10,7 @@ public abstract class PtrDefaultHandler implements PtrHandler
 	public static boolean canChildScrollUp(View view)
 	{
 		// canScrollVertically is only available from API 14, so older versions use this fallback.
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			if (view instanceof AbsListView)
 			{
