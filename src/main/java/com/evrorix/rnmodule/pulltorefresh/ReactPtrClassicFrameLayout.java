@@ -62,56 +62,56 @@ public class ReactPtrClassicFrameLayout extends PtrClassicFrameLayout {
     }
 
 
-    public void setProgressColor(String c) {
-        super.getHeader().setProgressColor(c);
+    public void setProgressColor(String color) {
+        super.getHeader().setProgressColor(color);
     }
 
-    public void setTitleTextSize(int s) {
-        super.getHeader().setTitleTextSize(s);
+    public void setTitleTextSize(int size) {
+        super.getHeader().setTitleTextSize(size);
     }
 
-    public void setTitleTextColor(String c) {
-        super.getHeader().setTitleTextColor(c);
+    public void setTitleTextColor(String color) {
+        super.getHeader().setTitleTextColor(color);
     }
 
-    public void setRefreshableTitlePull(String v) {
-        super.getHeader().setRefreshableTitlePull(v);
+    public void setRefreshableTitlePull(String title) {
+        super.getHeader().setRefreshableTitlePull(title);
     }
 
-    public void setPullDownToRefreshText(String v) {
-        super.getHeader().setPullDownToRefreshText(v);
+    public void setPullDownToRefreshText(String title) {
+        super.getHeader().setPullDownToRefreshText(title);
     }
 
-    public void setRefreshableTitleRelease(String v) {
-        super.getHeader().setRefreshableTitleRelease(v);
+    public void setRefreshableTitleRelease(String title) {
+        super.getHeader().setRefreshableTitleRelease(title);
     }
 
-    public void setRefreshableTitleRefreshing(String v) {
-        super.getHeader().setRefreshableTitleRefreshing(v);
+    public void setRefreshableTitleRefreshing(String title) {
+        super.getHeader().setRefreshableTitleRefreshing(title);
     }
 
-    public void setRefreshCompleteText(String v) {
-        super.getHeader().setRefreshCompleteText(v);
+    public void setRefreshCompleteText(String title) {
+        super.getHeader().setRefreshCompleteText(title);
     }
 
-    public void setDisplayDate(boolean v) {
-        super.getHeader().setDisplayDate(v);
+    public void setDisplayDate(boolean display) {
+        super.getHeader().setDisplayDate(display);
     }
 
-    public void setDateFormat(String v) {
-        super.getHeader().setDateFormat(v);
+    public void setDateFormat(String format) {
+        super.getHeader().setDateFormat(format);
     }
 
-    public void setDateTitle(String v) {
-        super.getHeader().setDateTitle(v);
+    public void setDateTitle(String dateTitle) {
+        super.getHeader().setDateTitle(dateTitle);
     }
 
-    public void setLastDateTextSize(int v) {
-        super.getHeader().setLastDateTextSize(v);
+    public void setLastDateTextSize(int size) {
+        super.getHeader().setLastDateTextSize(size);
     }
 
-    public void setLastDateTextColor(String v) {
-        super.getHeader().setLastDateTextColor(v);
+    public void setLastDateTextColor(String color) {
+        super.getHeader().setLastDateTextColor(color);
     }
 
 
